@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class LoadingBar extends Actor {
     public static final String TAG = LoadingBar.class.getName();
     TextureRegion reg;
-    Animation anim;
+    Animation<TextureRegion> anim;
     float stateTime;
 
     public LoadingBar(Animation a){

@@ -226,6 +226,7 @@ public class GameScreen extends AbstractGameScreen implements Observer {
         Table layerBackground = buildBackgroundLayer();
         Table layerText = buildTextLayer();
         Table layerControls = buildControlsLayer();
+        setVideoAdButtons(layerControls);
         Table layerLevels = buildLevelButtonsLayer();
         Table layerShare = buildShareButtonsLayer();
 
@@ -573,6 +574,7 @@ public class GameScreen extends AbstractGameScreen implements Observer {
     }
 
     private void setVisibleVideoAdOffer(boolean b) {
+        b = b && unlocker.isClosedTasksExist();
         smile[0].setVisible(b);
         smile[1].setVisible(b);
         buttonShowVideo.setVisible(b);

@@ -1,0 +1,22 @@
+package com.dratemex.pid.pidgame;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
+
+/**
+ * Saves the current frame as PID/screenshot.png on external storage, where the sharing code reads it.
+ */
+public class ScreenshotFactory {
+	public static void saveScreenshot() {
+		int w = Gdx.graphics.getBackBufferWidth();
+		int h = Gdx.graphics.getBackBufferHeight();
+		byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, w, h, true);
+		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+		BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
+		PixmapIO.writePNG(Gdx.files.external("PID/screenshot.png"), pixmap);
+		pixmap.dispose();
+	}
+}

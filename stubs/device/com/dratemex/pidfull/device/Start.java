@@ -1,0 +1,63 @@
+/*
+ * Stand-in device: the start command. Starts the add-on content server stand-in, points the game
+ * at it, launches the app and prints its screen, then performs each step of -Dtaps (separated by
+ * ";") and prints the screen after it. A step is a word the screen shows (a tap; "word#2" for the
+ * second one), a button of the open Android dialog, "text=..." (typed into the open dialog),
+ * "back" (the back key), "restart" (leave the app and start it again) or "offline" / "online".
+ */
+package com.dratemex.pidfull.device;
+
+import com.dratemex.pid.util.Const;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	private String lastToast;
+
+	@Test
+	public void run() throws Exception {
+		ContentServer server = ContentServer.start();
+		Const.SERVER_URL = server.url();
+		try {
+			Device device = Device.launch();
+			print("start", device);
+			String taps = System.getProperty("taps", "");
+			for (String step : taps.isEmpty() ? new String[0] : taps.split(";")) {
+				step = step.trim();
+				if (step.startsWith("text=")) device.type(step.substring(5));
+				else if (step.equals("back")) device.back();
+				else if (step.equals("restart")) device = device.restart();
+				else if (step.equals("offline") || step.equals("online")) network(device, step.equals("online"));
+				else if (!device.press(step)) device.tap(step);
+				print(step, device);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	static void network(Device device, boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) device.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
+	}
+
+	private void print(String step, Device device) {
+		StringBuilder sb = new StringBuilder("== ").append(step).append('\n');
+		sb.append(String.join(" | ", device.screen())).append('\n');
+		String dialog = device.dialogText();
+		if (dialog != null) sb.append("dialog: ").append(dialog).append('\n');
+		String toast = device.latestToast();
+		if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(toast).append('\n');
+		lastToast = toast;
+		System.out.print(sb);
+	}
+}

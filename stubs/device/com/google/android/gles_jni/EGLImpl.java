@@ -1,0 +1,127 @@
+/*
+ * Stand-in device: EGL without a GPU. Android's own EGLImpl needs native code that the host lacks;
+ * this one, ahead of it on the test classpath, answers as a display with one config and no current
+ * context.
+ */
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+public class EGLImpl implements EGL10 {
+	private static final EGLDisplay DISPLAY = new EGLDisplay() {
+	};
+	private static final EGLConfig CONFIG = new EGLConfig() {
+	};
+
+	public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int size, int[] numConfig) {
+		if (configs != null && size > 0) configs[0] = CONFIG;
+		if (numConfig != null) numConfig[0] = 1;
+		return true;
+	}
+
+	public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object nativePixmap) {
+		return true;
+	}
+
+	public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext shareContext, int[] attribs) {
+		return new EGLContextImpl(1);
+	}
+
+	public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attribs) {
+		return EGL_NO_SURFACE;
+	}
+
+	public EGLSurface eglCreatePixmapSurface(EGLDisplay display, EGLConfig config, Object nativePixmap, int[] attribs) {
+		return EGL_NO_SURFACE;
+	}
+
+	public EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object nativeWindow, int[] attribs) {
+		return EGL_NO_SURFACE;
+	}
+
+	public boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
+		return true;
+	}
+
+	public boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+		return true;
+	}
+
+	public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
+		value[0] = attribute == EGL_RED_SIZE || attribute == EGL_GREEN_SIZE || attribute == EGL_BLUE_SIZE
+				|| attribute == EGL_ALPHA_SIZE ? 8 : attribute == EGL_DEPTH_SIZE ? 16 : 0;
+		return true;
+	}
+
+	public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int size, int[] numConfig) {
+		return eglChooseConfig(display, null, configs, size, numConfig);
+	}
+
+	public EGLContext eglGetCurrentContext() {
+		return EGL_NO_CONTEXT;
+	}
+
+	public EGLDisplay eglGetCurrentDisplay() {
+		return DISPLAY;
+	}
+
+	public EGLSurface eglGetCurrentSurface(int readdraw) {
+		return EGL_NO_SURFACE;
+	}
+
+	public EGLDisplay eglGetDisplay(Object nativeDisplay) {
+		return DISPLAY;
+	}
+
+	public int eglGetError() {
+		return EGL_SUCCESS;
+	}
+
+	public boolean eglInitialize(EGLDisplay display, int[] majorMinor) {
+		if (majorMinor != null && majorMinor.length >= 2) {
+			majorMinor[0] = 1;
+			majorMinor[1] = 4;
+		}
+		return true;
+	}
+
+	public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+		return true;
+	}
+
+	public boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute, int[] value) {
+		return true;
+	}
+
+	public String eglQueryString(EGLDisplay display, int name) {
+		return "";
+	}
+
+	public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
+		return true;
+	}
+
+	public boolean eglReleaseThread() {
+		return true;
+	}
+
+	public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+		return true;
+	}
+
+	public boolean eglTerminate(EGLDisplay display) {
+		return true;
+	}
+
+	public boolean eglWaitGL() {
+		return true;
+	}
+
+	public boolean eglWaitNative(int engine, Object bindTarget) {
+		return true;
+	}
+}
