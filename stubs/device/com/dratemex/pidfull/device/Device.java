@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -177,6 +178,7 @@ public class Device {
 		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
 		for (Actor actor : shown()) {
 			if (word(actor).equals(parts[0]) && --n == 0) {
+				scrollTo(actor);
 				Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 				Vector2 point = actor.getStage().stageToScreenCoordinates(centre);
 				touch(MotionEvent.ACTION_DOWN, point);
@@ -187,6 +189,31 @@ public class Device {
 			}
 		}
 		throw new AssertionError("nothing shows \"" + word + "\" on " + screen());
+	}
+
+	/** Scrolls the panes that hold the actor until it is in view, as a finger would. */
+	private void scrollTo(Actor actor) {
+		for (Actor child = actor, parent = actor.getParent(); parent != null; child = parent, parent = parent.getParent()) {
+			if (parent instanceof ScrollPane) {
+				Vector2 corner = actor.localToAscendantCoordinates(child, new Vector2());
+				((ScrollPane) parent).scrollTo(corner.x, corner.y, actor.getWidth(), actor.getHeight());
+				((ScrollPane) parent).updateVisualScroll();
+			}
+		}
+		frame();
+	}
+
+	/** Chooses an item of the select box that shows the word, as its drop-down list would. */
+	@SuppressWarnings("unchecked")
+	public void choose(String word, String item) {
+		for (Actor actor : shown()) {
+			if (actor instanceof SelectBox && word(actor).equals(word)) {
+				((SelectBox<String>) actor).setSelected(item);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no select box shows \"" + word + "\" on " + screen());
 	}
 
 	private void touch(int action, Vector2 point) {
@@ -271,11 +298,12 @@ public class Device {
 		return actors;
 	}
 
+	/** What lies in a scroll pane counts as shown: scrolling brings it into view. */
 	private void collect(Actor actor, List<Actor> actors) {
 		if (!actor.isVisible()) return;
 		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		boolean inside = centre.x >= 0 && centre.y >= 0 && centre.x <= actor.getStage().getWidth() && centre.y <= actor.getStage().getHeight();
-		if (inside && !word(actor).isEmpty()) actors.add(actor);
+		if ((inside || actor.firstAscendant(ScrollPane.class) != null) && !word(actor).isEmpty()) actors.add(actor);
 		if (actor instanceof Group && !(actor instanceof CheckBox) && !(actor instanceof SelectBox))
 			for (Actor child : ((Group) actor).getChildren()) collect(child, actors);
 	}

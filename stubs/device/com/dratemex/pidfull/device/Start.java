@@ -3,6 +3,7 @@
  * at it, launches the app and prints its screen, then performs each step of -Dtaps (separated by
  * ";") and prints the screen after it. A step is a word the screen shows (a tap; "word#2" for the
  * second one), a button of the open Android dialog, "text=..." (typed into the open dialog),
+ * "{shown}=item" (chosen in the select box that shows {shown}),
  * "back" (the back key), "restart" (leave the app and start it again) or "offline" / "online".
  */
 package com.dratemex.pidfull.device;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,7 @@ public class Start {
 			for (String step : taps.isEmpty() ? new String[0] : taps.split(";")) {
 				step = step.trim();
 				if (step.startsWith("text=")) device.type(step.substring(5));
+				else if (step.startsWith("{") && step.contains("}=")) device.choose(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
 				else if (step.equals("back")) device.back();
 				else if (step.equals("restart")) device = device.restart();
 				else if (step.equals("offline") || step.equals("online")) network(device, step.equals("online"));
@@ -58,6 +61,9 @@ public class Start {
 		String toast = device.latestToast();
 		if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(toast).append('\n');
 		lastToast = toast;
+		for (Intent intent; (intent = shadowOf(device.activity).getNextStartedActivity()) != null; )
+			sb.append("started: ").append(intent.getAction()).append(' ').append(intent.getDataString())
+					.append(intent.getPackage() == null && intent.getComponent() == null ? "" : " in " + (intent.getComponent() == null ? intent.getPackage() : intent.getComponent().getPackageName())).append('\n');
 		System.out.print(sb);
 	}
 }
