@@ -8,6 +8,11 @@ package com.dratemex.pidfull.device;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -51,6 +58,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -135,6 +144,26 @@ public class Device {
 		return (Boolean) get(graphics, AndroidGraphics.class, name);
 	}
 
+	/** Connects the device to a network, or cuts it off. */
+	public void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
+	}
+
+	/** Installs an app that takes shares (ACTION_SEND of any type). */
+	public void installShareApp(String packageName) {
+		ComponentName component = new ComponentName(packageName, packageName + ".ShareActivity");
+		ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+		pm.addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		try {
+			filter.addDataType("*/*");
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new IllegalStateException(e);
+		}
+		pm.addIntentFilterForActivity(component, filter);
+	}
+
 	/** One frame of 1/60 s: due main-thread work runs first, then the game renders. */
 	public void frame() {
 		ShadowLooper.idleMainLooper();
@@ -203,11 +232,13 @@ public class Device {
 		frame();
 	}
 
-	/** Chooses an item of the select box that shows the word, as its drop-down list would. */
+	/** Chooses an item of the select box that shows the word (the n-th such, "{..}#n"), as its drop-down list would. */
 	@SuppressWarnings("unchecked")
 	public void choose(String word, String item) {
+		String[] parts = word.split("#");
+		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
 		for (Actor actor : shown()) {
-			if (actor instanceof SelectBox && word(actor).equals(word)) {
+			if (actor instanceof SelectBox && word(actor).equals(parts[0]) && --n == 0) {
 				((SelectBox<String>) actor).setSelected(item);
 				settle();
 				return;
@@ -329,7 +360,7 @@ public class Device {
 		return "";
 	}
 
-	/** A new process starts with the game's static state as its classes first set it. */
+	/** A new process starts with the game's static state as its classes first set it, and new skins. */
 	private static void resetProcess() {
 		GameState state = GameState.instance;
 		state.players.clear();
@@ -347,6 +378,8 @@ public class Device {
 		Const.tasksUnlockOnce = TASKS_UNLOCK_ONCE;
 		Tools.promptText = null;
 		Tools.needToRebuild = false;
+		Assets.skinLibgdx = null;
+		Assets.skinPiD = null;
 	}
 
 	/** Forgets what tests marked owned in the store stand-in. */

@@ -4,7 +4,8 @@
  * ";") and prints the screen after it. A step is a word the screen shows (a tap; "word#2" for the
  * second one), a button of the open Android dialog, "text=..." (typed into the open dialog),
  * "{shown}=item" (chosen in the select box that shows {shown}),
- * "back" (the back key), "restart" (leave the app and start it again) or "offline" / "online".
+ * "back" (the back key), "restart" (leave the app and start it again), "offline" / "online", or
+ * "install=<package>" (installs an app that takes shares, e.g. com.vkontakte.android).
  */
 package com.dratemex.pidfull.device;
 
@@ -13,11 +14,8 @@ import com.dratemex.pid.util.Const;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,18 +37,14 @@ public class Start {
 				else if (step.startsWith("{") && step.contains("}=")) device.choose(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
 				else if (step.equals("back")) device.back();
 				else if (step.equals("restart")) device = device.restart();
-				else if (step.equals("offline") || step.equals("online")) network(device, step.equals("online"));
+				else if (step.equals("offline") || step.equals("online")) device.setOnline(step.equals("online"));
+				else if (step.startsWith("install=")) device.installShareApp(step.substring(8));
 				else if (!device.press(step)) device.tap(step);
 				print(step, device);
 			}
 		} finally {
 			server.stop();
 		}
-	}
-
-	static void network(Device device, boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) device.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
 	}
 
 	private void print(String step, Device device) {
