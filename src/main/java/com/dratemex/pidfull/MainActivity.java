@@ -3,6 +3,7 @@ package com.dratemex.pidfull;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
@@ -51,6 +52,7 @@ public class MainActivity extends AndroidApplication {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Const.HEIGHT_IN_PIXELS = getResources().getDisplayMetrics().heightPixels;
+		Const.SCREENSHOT_PATH = Environment.getExternalStorageDirectory() + "/PID/screenshot.png";
 		String locale = getPreferences(0).getString("locale", null);
 		boolean first = locale == null;
 		if (first) {

@@ -22,7 +22,7 @@ public class PagedScrollPane extends ScrollPane {
     }
 
     public void addPage(Actor page) {
-        content.add(page).expandY().fillY();
+        content.add(page).expandY().fill();
     }
 
     public void setPageSpacing(float pageSpacing) {
@@ -42,11 +42,12 @@ public class PagedScrollPane extends ScrollPane {
         }
     }
 
+    /** Each page is as wide as the pane. */
     @Override
-    protected void sizeChanged() {
-        super.sizeChanged();
+    public void layout() {
         for (Cell cell : content.getCells()) cell.width(getWidth());
         content.invalidate();
+        super.layout();
     }
 
     private void scrollToPage() {

@@ -37,6 +37,9 @@ public class Const {
 	/** What the last rewarded video callback reported. */
 	public static Ads.VideoAdCallback callbackType;
 
+	/** Where the screenshot to share is saved, on external storage; the launcher sets it. */
+	public static String SCREENSHOT_PATH;
+
 	/** Add-on content server (Parse REST API). */
 	public static String SERVER_URL = "http://127.0.0.1:1337/parse/";
 }
