@@ -8,10 +8,8 @@ import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.RewardedVideoCallbacks;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.dratemex.pid.pidgame.GameState;
 import com.dratemex.pid.pidgame.MyGdxGame;
 import com.dratemex.pid.util.Ads;
 import com.dratemex.pid.util.Const;
@@ -104,7 +102,7 @@ public class MainActivity extends AndroidApplication {
 
 	/**
 	 * Puts the task database of the locale in place of the app's one and records the locale as the
-	 * game's language. A running game reopens its pools' database connection on the new file.
+	 * game's language.
 	 */
 	public void copyDB(String locale) {
 		File db = getDatabasePath(Const.DATABASE_NAME);
@@ -126,6 +124,5 @@ public class MainActivity extends AndroidApplication {
 		SharedPreferences.Editor editor = getPreferences(0).edit();
 		editor.putString("locale", locale);
 		editor.commit();
-		if (Gdx.app == this) GameState.instance.init();
 	}
 }

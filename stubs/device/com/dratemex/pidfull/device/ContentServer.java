@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -30,8 +31,10 @@ public class ContentServer {
 	private final Map<String, List<JsonValue>> classes = new HashMap<String, List<JsonValue>>();
 
 	private ContentServer() throws IOException {
-		JsonValue seed = new JsonReader().parse(new InputStreamReader(
-				new java.io.FileInputStream(new File("stubs/content-seed.json")), StandardCharsets.UTF_8));
+		JsonValue seed;
+		try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File("stubs/content-seed.json")), StandardCharsets.UTF_8)) {
+			seed = new JsonReader().parse(in);
+		}
 		for (JsonValue type = seed.child; type != null; type = type.next)
 			for (JsonValue object = type.child; object != null; object = object.next) objects(type.name).add(object);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

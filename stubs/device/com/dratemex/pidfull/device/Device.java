@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,9 +132,9 @@ public class Device {
 
 	/** libGDX's pause and destroy wait for the render thread: a helper thread renders meanwhile. */
 	private void handshake(Runnable lifecycle) {
-		final boolean[] done = {false};
+		AtomicBoolean done = new AtomicBoolean();
 		Thread renderer = new Thread(() -> {
-			while (!done[0]) {
+			while (!done.get()) {
 				if (flag("pause") || flag("destroy")) graphics.onDrawFrame(gl10);
 				SystemClock.sleep(2);
 			}
@@ -142,7 +143,7 @@ public class Device {
 		try {
 			lifecycle.run();
 		} finally {
-			done[0] = true;
+			done.set(true);
 			try {
 				renderer.join();
 			} catch (InterruptedException e) {
