@@ -7,12 +7,12 @@ import com.dratemex.pid.screens.LoadingScreen;
 import com.dratemex.pid.screens.MenuScreen;
 import com.dratemex.pid.screens.StoreScreen2;
 import com.dratemex.pid.util.Tools;
+import com.dratemex.pidfull.device.Device;
 
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -40,16 +40,16 @@ public class IntroAboutTest extends DeviceTest {
 	}
 
 	@Test
-	public void screensNoFlowOpensStillWorkWhenShown() throws Exception {
+	public void screensNoFlowOpensStillWorkWhenShown() {
 		launchToMenu();
 		DirectedGame game = (DirectedGame) Gdx.app.getApplicationListener();
 		LoadingScreen loading = new LoadingScreen(game, device.activity.resolver);
 		game.setScreen(loading);
-		Object bar = field(loading, LoadingScreen.class, "loadingBar");
+		Object bar = Device.get(loading, LoadingScreen.class, "loadingBar");
 		Set<TextureRegion> frames = new HashSet<TextureRegion>();
 		for (int i = 0; i < 20; i++) {
 			device.frame();
-			frames.add((TextureRegion) field(bar, bar.getClass(), "reg"));
+			frames.add((TextureRegion) Device.get(bar, bar.getClass(), "reg"));
 		}
 		assertEquals(3, frames.size());
 		game.setScreen(new StoreScreen2(game, device.activity.resolver, new MenuScreen(game, device.activity.resolver)));
@@ -64,11 +64,5 @@ public class IntroAboutTest extends DeviceTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString().contains("Click: Level1"));
-	}
-
-	private static Object field(Object target, Class<?> type, String name) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target);
 	}
 }

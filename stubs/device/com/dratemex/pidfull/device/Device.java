@@ -428,7 +428,8 @@ public class Device {
 		((Set<?>) get(null, BillingService.class, "owned")).clear();
 	}
 
-	private static Object get(Object target, Class<?> type, String name) {
+	/** A field's value, private ones included. */
+	public static Object get(Object target, Class<?> type, String name) {
 		try {
 			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
