@@ -143,6 +143,7 @@ public class StoreScreen extends AbstractGameScreen {
         }
         String giftText = "";
         int countNewCategories = 0;
+        prefs.load();
         while(cursor.next()) {
             int catID = cursor.getInt(0);
             String cName = cursor.getString(1);

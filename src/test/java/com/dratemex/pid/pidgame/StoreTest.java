@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,7 @@ public class StoreTest extends DeviceTest {
 		assertEquals(7, tasksOf("dares_ero2"));
 		prefs.load();
 		assertTrue(prefs.categories.contains(Integer.valueOf(query("SELECT id FROM category WHERE name = 'dares_ero1'").get(0))));
+		assertTrue(prefs.categories.containsAll(Arrays.asList(0, 1, 2, 3)));
 		device.tap("Hot");
 		assertShows("Unlocked: 0/4");
 		assertFalse(device.shows("Buy"));
