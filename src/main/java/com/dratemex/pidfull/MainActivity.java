@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
@@ -51,6 +52,13 @@ public class MainActivity extends AndroidApplication {
 		super.onCreate(savedInstanceState);
 		Const.HEIGHT_IN_PIXELS = getResources().getDisplayMetrics().heightPixels;
 		Const.SCREENSHOT_PATH = Environment.getExternalStorageDirectory() + "/PID/screenshot.png";
+		// the banner that Sharing puts under the screenshot for Instagram
+		File banner = new File(Environment.getExternalStorageDirectory(), "PID/add.jpg");
+		try {
+			if (!banner.exists()) copyAsset("images/add.jpg", banner);
+		} catch (IOException e) {
+			Log.e(TAG, "add.jpg not copied", e);
+		}
 		String locale = getPreferences(0).getString("locale", null);
 		boolean first = locale == null;
 		if (first) {
@@ -106,16 +114,10 @@ public class MainActivity extends AndroidApplication {
 	 */
 	public void copyDB(String locale) {
 		File db = getDatabasePath(Const.DATABASE_NAME);
-		db.getParentFile().mkdirs();
 		for (String suffix : new String[]{"", "-journal", "-wal", "-shm"})
 			new File(db.getPath() + suffix).delete();
 		try {
-			InputStream in = getAssets().open("db/" + locale + ".db");
-			OutputStream out = new FileOutputStream(db);
-			byte[] buffer = new byte[8192];
-			for (int n = in.read(buffer); n > 0; n = in.read(buffer)) out.write(buffer, 0, n);
-			out.close();
-			in.close();
+			copyAsset("db/" + locale + ".db", db);
 		} catch (IOException e) {
 			Toast.makeText(this, "Task database " + locale + " not copied: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			return;
@@ -124,5 +126,16 @@ public class MainActivity extends AndroidApplication {
 		SharedPreferences.Editor editor = getPreferences(0).edit();
 		editor.putString("locale", locale);
 		editor.commit();
+	}
+
+	/** Copies an asset of the app to a file, making the file's folder. */
+	private void copyAsset(String asset, File to) throws IOException {
+		to.getParentFile().mkdirs();
+		InputStream in = getAssets().open(asset);
+		OutputStream out = new FileOutputStream(to);
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) out.write(buffer, 0, n);
+		out.close();
+		in.close();
 	}
 }

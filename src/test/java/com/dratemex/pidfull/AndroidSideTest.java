@@ -2,7 +2,6 @@ package com.dratemex.pidfull;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
@@ -40,7 +38,7 @@ public class AndroidSideTest extends DeviceTest {
 	}
 
 	@Test
-	public void shareButtonsShowForInstalledAppsAndShareTheScreenshot() throws IOException {
+	public void shareButtonsShowForInstalledAppsAndShareTheScreenshot() {
 		launchToMenu();
 		startGame("[but2]");
 		assertFalse(device.shows("[vk]"));
@@ -56,10 +54,6 @@ public class AndroidSideTest extends DeviceTest {
 		device.tap("[facebook]");
 		device.tap("Share the task");
 		assertShared("com.facebook.katana", "image/*");
-		Bitmap add = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "PID/add.jpg"))) {
-			add.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 		device.tap("[instagram]");
 		assertShared("com.instagram.android", "image/*");
 	}
