@@ -62,7 +62,7 @@ public class ActionResolverAndroid implements ActionResolver {
 	Context appContext;
 	private static final int PHOTO_INTENT_REQUEST_CODE = 100;
 
-	String shareMessageText = "2131034149"+"\n"+"https://play.google.com/store/apps/details?id=com.dratemex.pid";
+	String shareMessageText;
 	/**
 	 * new Handler() binds to the looper of the thread that builds this object, so the object must
 	 * be constructed on a thread with a looper. Posts then run there.
@@ -74,6 +74,7 @@ public class ActionResolverAndroid implements ActionResolver {
 	{
 		appContext = ctx;
 		inApps = ia;
+		shareMessageText = ctx.getString(R.string.Hashtag)+"\n"+"https://play.google.com/store/apps/details?id=com.dratemex.pid";
 	}		
 	
 	// Do ActionResolver interface stuff
@@ -313,8 +314,8 @@ public class ActionResolverAndroid implements ActionResolver {
 	@Override
 	public boolean isNetworkConnected(){
 		ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Returns true whenever any active network info exists. Null means no active network.
-		return cm.getActiveNetworkInfo() != null;
+		// True only when an active network exists and is connected. Null means no active network.
+		return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }	
 	
 	@Override
@@ -556,24 +557,28 @@ public class ActionResolverAndroid implements ActionResolver {
 	
 	private void reducePicQuality() {
 		// Reads and then overwrites the same file, writing JPEG data under the .png name. If
-		// decoding yields null, compress throws, the generic catch absorbs it, and the file is
-		// left as it was.
+		// decoding yields null, compress throws, the generic catch absorbs it, and the stream is
+		// still closed.
 		Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString()+"/PID/screenshot.png");
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/PID/screenshot.png");
 			
 			// lower JPEG quality keeps the shared file small
 			bmp.compress(Bitmap.CompressFormat.JPEG, 55, out);
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
             e.printStackTrace();
-        }
+        } finally {
+			try {
+				out.close();
+			} catch (Throwable ignore) {
+			}
+		}
 	}
 
 	@Override

@@ -55,6 +55,7 @@ public class Sharing {
 
 			// PNG ignores the quality argument, so 100 has no effect on the output.
 			cs1.compress(Bitmap.CompressFormat.PNG, 100, fout);
+			fout.close();
 
 		} catch (IOException e) {
 			Log.e("combineImages", "problem combining images", e);

@@ -117,6 +117,6 @@ public class AndroidSideTest extends DeviceTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(app, share.getComponent().getPackageName());
 		assertEquals(type, share.getType());
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.dratemex.pid"));
+		assertEquals("#TruthOrDare\nhttps://play.google.com/store/apps/details?id=com.dratemex.pid", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

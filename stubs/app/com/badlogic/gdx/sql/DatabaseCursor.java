@@ -1,6 +1,6 @@
 /*
- * Stand-in for the gdx-sqlite extension's DatabaseCursor, over an Android cursor. Reading a column
- * before the first next() reads the first row.
+ * Stand-in for the gdx-sqlite extension's DatabaseCursor, over an Android cursor. As in the
+ * extension, a column is read from the row that next() moved to.
  */
 package com.badlogic.gdx.sql;
 
@@ -18,12 +18,10 @@ public class DatabaseCursor {
 	}
 
 	public int getInt(int column) {
-		if (cursor.isBeforeFirst()) cursor.moveToFirst();
 		return cursor.getInt(column);
 	}
 
 	public String getString(int column) {
-		if (cursor.isBeforeFirst()) cursor.moveToFirst();
 		return cursor.getString(column);
 	}
 

@@ -85,14 +85,14 @@ public class DBHelper {
         }
 
 		/**
-		 * Returns -1 when the query fails.
+		 * Returns -1 when the query fails or no category has that name.
 		 */
 		public int getIDByCategoryName(String name) {
             int result = -1;
 			try {
 				// quotes are doubled so the name stays a literal in the query
 				DatabaseCursor cursor = dbHandler.rawQuery("SELECT id FROM category WHERE name = '" + String.valueOf(name).replace("'", "''") + "'");
-				result = cursor.getInt(0);
+				if (cursor.next()) result = cursor.getInt(0);
                 cursor.close();
             } catch (SQLiteGdxException e) {
 				e.printStackTrace();
@@ -140,7 +140,8 @@ public class DBHelper {
 			} catch (SQLiteGdxException e) {
 				e.printStackTrace();
 			}
-			// COUNT(*) always yields one row, which is read here without calling next().
+			// COUNT(*) always yields one row.
+			cursor.next();
 			count = cursor.getInt(0);
             cursor.close();
             return count;

@@ -51,13 +51,17 @@ public class GameState implements Disposable{
 		getArrayListWithIDs(usedItemsD, level, query, offset, limit);
 	}
 
+	/**
+	 * Every row of the category is walked, so offset and limit count as for the other pools; a
+	 * dare without a player marker gets level -1, which no level matches.
+	 */
 	private void getArrayKG(int level, int category_id, int offset, int limit) {
-		String query = "SELECT id, level FROM text "
-				+ "WHERE category_id = " + category_id
-				+ " AND category_id IN (SELECT id FROM category WHERE name LIKE '%dares%')"
-				+ " AND (text LIKE '%<M>%' OR text LIKE '%<N>%' OR text LIKE '%<F>%'"
+		String query = "SELECT id, CASE WHEN"
+				+ " (text LIKE '%<M>%' OR text LIKE '%<N>%' OR text LIKE '%<F>%'"
 				+ " OR text LIKE '%<D>%' OR text LIKE '%<S>%' OR text LIKE '%<P>%' OR text LIKE '%<L>%'"
-				+ " OR text LIKE '%<X>%')";
+				+ " OR text LIKE '%<X>%') THEN level ELSE -1 END FROM text "
+				+ "WHERE category_id = " + category_id
+				+ " AND category_id IN (SELECT id FROM category WHERE name LIKE '%dares%')";
 		getArrayListWithIDs(usedItemsKG, level, query, offset, limit);
 	}
 

@@ -19,6 +19,7 @@ import com.dratemex.pid.util.Utils.Sex;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
 
 public class ToDGame {
 
@@ -217,7 +218,7 @@ public class ToDGame {
 				cursor = dbHandler.rawQuery("SELECT text FROM text WHERE id = "+usedItems.get(curIndex).id);
 			} catch (SQLiteGdxException e){e.printStackTrace();}
 			
-			try {while (cursor.next()) text = cursor.getString(0);}
+			try {while (cursor.next()) text = cursor.getString(0); cursor.close();}
 			catch (Exception e) {e.printStackTrace();}
 			
 			if (text.startsWith(LIMIT)) {attempts++; continue;}
@@ -230,7 +231,6 @@ public class ToDGame {
 
 		text = delSysInfo(text);
 		text = replaceSysInfo(text, sex);
-		cursor.close();
 		currTaskID = id;
 		
 		// Ids are 0-based in the table, so id 4 is shown as "№ 5". %NAME% is filled in later by
@@ -358,32 +358,32 @@ public class ToDGame {
 	
 	/**
 	 * The text is upper-cased first because every placeholder is matched in upper case. Each
-	 * occurrence takes a fresh unused player, so name placeholders can run out of players. "<>"
-	 * becomes "a" for a female player.
+	 * occurrence takes a fresh unused player, so name placeholders can run out of players. Names
+	 * go in literally. "<>" becomes "a" for a female player.
 	 */
 	private String replaceSysInfo(String str, Sex playerSex){
 		
 		str = str.toUpperCase();
 		
 		while (str.contains("<N>"))
-			str = str.replaceFirst("<N>", getNameUnusedPlayer());
+			str = str.replaceFirst("<N>", Matcher.quoteReplacement(getNameUnusedPlayer()));
 
 		while (str.contains("<F>"))
-			str = str.replaceFirst("<F>", getNameUnusedPlayer(Sex.F, false));
+			str = str.replaceFirst("<F>", Matcher.quoteReplacement(getNameUnusedPlayer(Sex.F, false)));
 
 		while (str.contains("<M>"))
-			str = str.replaceFirst("<M>", getNameUnusedPlayer(Sex.M, false));
+			str = str.replaceFirst("<M>", Matcher.quoteReplacement(getNameUnusedPlayer(Sex.M, false)));
 
 		while (str.contains("<D>")){
 			Sex other = playerSex == Sex.M ? Sex.F : Sex.M;
-			str = str.replaceFirst("<D>", getNameUnusedPlayer(other, false));
+			str = str.replaceFirst("<D>", Matcher.quoteReplacement(getNameUnusedPlayer(other, false)));
 		}
 
 		while (str.contains("<S>"))
-			str = str.replaceFirst("<S>", getNameUnusedPlayer(playerSex, false));
+			str = str.replaceFirst("<S>", Matcher.quoteReplacement(getNameUnusedPlayer(playerSex, false)));
 
 		while (str.contains("<P>"))      // Пары игроков
-			str = str.replaceFirst("<P>", getPairs(state.players.get(nextPlayer), false));
+			str = str.replaceFirst("<P>", Matcher.quoteReplacement(getPairs(state.players.get(nextPlayer), false)));
 
 		// nextInt(7)+2 gives 2..8.
 		while (str.contains("<A>"))    // Чило от 2 до 8
@@ -398,7 +398,7 @@ public class ToDGame {
 		}		
 		
 		while (str.contains("<L>"))
-			str = str.replaceFirst("<L>", getPairs(state.players.get(nextPlayer), true));		
+			str = str.replaceFirst("<L>", Matcher.quoteReplacement(getPairs(state.players.get(nextPlayer), true)));		
 		
 		str = str.replaceAll("<>", playerSex.equals(Sex.F) ? "a" : "");
 		System.out.println(str);		
@@ -430,6 +430,8 @@ public class ToDGame {
 
 			for ( int i = 0; i < cb+1; i++){
 				
+				 // Each task of the choice draws from all the players again.
+				 if (i > 0) resetUsing();
 				 String text = getText(actionWasChoosen == ActionType.D ? true : false);
 				 
 				 // Stops without updating anything if the task tables are exhausted.

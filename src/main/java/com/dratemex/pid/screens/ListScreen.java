@@ -266,7 +266,7 @@ public class ListScreen extends AbstractGameScreen implements Observer {
                     label1.setWrap(true);
                     MySelectBox tempSelLevel = new MySelectBox(Const.levels, skinLibgdx, "white-black");
                     Table tableLabel = new Table();
-                    setDelButton(tableLabel, str, label1, tempSelLevel);
+                    setDelButton(tableLabel, recordsCursor.getInt(2), label1, tempSelLevel);
                     setLevelSelect(recordsCursor, tableLabel, tempSelLevel);
                     Image line = new Image(skinPiD, "separator");
                     // Bought lists get a second column for the level selector and delete button.
@@ -311,7 +311,7 @@ public class ListScreen extends AbstractGameScreen implements Observer {
         stack.add(layerTask);
     }
 
-    private void setDelButton(Table tableLabel, final String str, final Label label1, final SelectBox tempSelLevel) {
+    private void setDelButton(Table tableLabel, final int id, final Label label1, final SelectBox tempSelLevel) {
         final Button buttonDel = new Button(skinPiD, "trash");
         buttonDel.addListener(new ChangeListener() {
             @Override
@@ -323,9 +323,8 @@ public class ListScreen extends AbstractGameScreen implements Observer {
                 tempSelLevel.setVisible(false);
                 percentY = scroller.getScrollPercentY();
                 try {
-                    // Every task with the same text is deleted, across all categories. Quotes are
-                    // doubled so the text stays inside the SQL literal.
-                    dbHandler.execSQL("DELETE FROM text WHERE text = '" + String.valueOf(str).replace("'", "''") + "'");
+                    // Only this row goes; a task with the same text elsewhere stays.
+                    dbHandler.execSQL("DELETE FROM text WHERE id = ?", new Object[]{id});
                 } catch (SQLiteGdxException e) {
                     e.printStackTrace();
                 }
@@ -420,9 +419,8 @@ public class ListScreen extends AbstractGameScreen implements Observer {
             rebuildLayers();
             actionResolver.showMessageBox(lang.getStr("Congratulation add") + Const.tasksUnlockOnce++);
         }
-        if (Const.callbackType == Ads.VideoAdCallback.loaded) {
-            // Reached only after addOfferButtons has created the button. Before that,
-            // videoAdButton is null.
+        // Own (user) lists have no offer: addOfferButtons never ran and videoAdButton is null.
+        if (Const.callbackType == Ads.VideoAdCallback.loaded && videoAdButton != null) {
             videoAdButton.setVisible(true);
             labelAboutVideoAd.setVisible(true);
         }

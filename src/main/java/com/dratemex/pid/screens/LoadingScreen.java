@@ -39,8 +39,10 @@ public class LoadingScreen extends AbstractGameScreen {
 
     @Override
     public void hide() {
-        // Only the loading atlas is unloaded. The AssetManager itself is not disposed.
+        // The next show() makes a new AssetManager and Stage, so these ones are released here.
         assetManager.unload("images/loading.pack");
+        assetManager.dispose();
+        stage.dispose();
     }
 
     @Override

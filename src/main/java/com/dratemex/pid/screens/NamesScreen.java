@@ -160,10 +160,9 @@ public class NamesScreen extends AbstractGameScreen {
         if (Tools.promptText == null || Tools.promptText.equals(""))
             return;
 
-        // Names over 15 characters are cut to 14, e.g. 20 characters become 14, while exactly 15
-        // stays 15.
+        // Names over 15 characters are cut to 15, e.g. 20 characters become 15.
         if (Tools.promptText.length() > 15)
-            Tools.promptText = Tools.promptText.substring(0, 14);
+            Tools.promptText = Tools.promptText.substring(0, 15);
         // The list is capped at 40 players.
         if (state.players.size() >= 40) {
             Alert.show(lang.getStr("Too many players!"));

@@ -298,8 +298,8 @@ public class OptionsScreen extends AbstractGameScreen {
         } catch (SQLiteGdxException e) {
             e.printStackTrace();
         }
-        // If rawQuery throws, cursor stays null and this close throws a NullPointerException.
-        cursor.close();
+        // If rawQuery throws, cursor stays null and there is nothing to close.
+        if (cursor != null) cursor.close();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class StoreScreen2 extends AbstractGameScreen {
 	};
 
 	public Button getLevelButton (int level) {
-		// Clearing up and down leaves only the "trash" style's remaining drawables. The stars
-		// label is created but never added to the button.
+		// Clearing up and down leaves only the "trash" style's remaining drawables. The number
+		// label shows on the button.
 		Button levelButton = new Button(skinPiD, "trash");
 		Button.ButtonStyle style = levelButton.getStyle();
 		style.down = null;
@@ -54,6 +54,7 @@ public class StoreScreen2 extends AbstractGameScreen {
 		Label stars = new MyLabel(Integer.toString(level), skinLibgdx);
 		stars.setFontScale(2.0f);
 		stars.setAlignment(Align.center);
+		levelButton.add(stars);
 		// The name is what levelClickListener prints, for example "Level7".
 		levelButton.setName("Level" + Integer.toString(level));
 		levelButton.addListener(levelClickListener);

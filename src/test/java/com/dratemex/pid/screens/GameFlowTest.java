@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -84,7 +85,7 @@ public class GameFlowTest extends DeviceTest {
 		device.tap("[but2]");
 		addPlayer("Girl", "aNNA");
 		addPlayer("Boy", "bartholomew-alexander");
-		assertShows("Players:", "Anna", "Bartholomew-al");
+		assertShows("Players:", "Anna", "Bartholomew-ale");
 		device.tap("Boy");
 		device.press("Cancel");
 		addPlayer("Girl", "");
@@ -93,7 +94,7 @@ public class GameFlowTest extends DeviceTest {
 		assertFalse(device.shows("Anna"));
 		device.tap("[return]");
 		device.tap("[but2]");
-		assertShows("Bartholomew-al");
+		assertShows("Bartholomew-ale");
 	}
 
 	@Test
@@ -152,6 +153,25 @@ public class GameFlowTest extends DeviceTest {
 			if (text.startsWith("<F>")) assertTrue(task, player.startsWith("Girl"));
 			device.tap("OK");
 			previous = player;
+		}
+	}
+
+	/** A stored choice of two tasks a turn: each of them is filled from all the players. */
+	@Test
+	public void aChoiceOfTasksFillsEachFromAllThePlayers() {
+		launchToMenu();
+		prefs.saveChoiceBetween(1);
+		device.tap("Play");
+		device.tap("[but2]");
+		addPlayer("Boy", "Tom");
+		addPlayer("Girl", "Eve");
+		device.tap("Play");
+		for (int i = 0; i < 10; i++) {
+			device.tap("Dare");
+			String tasks = device.find("Task №");
+			assertEquals(tasks, 3, tasks.split("Task №").length);
+			assertFalse(tasks, tasks.contains("<"));
+			device.tap("OK");
 		}
 	}
 
@@ -237,6 +257,7 @@ public class GameFlowTest extends DeviceTest {
 		assertTrue(device.dialogText().contains("Congratulations! New tasks unlocked: 3"));
 		assertEquals(8, prefs.getBobber(1));
 		assertTrue(GameState.instance.usedItemsD.stream().allMatch(task -> task.id >= 17 && task.id <= 19));
+		assertEquals(Arrays.asList(17, 18, 19), GameState.instance.usedItemsKG.stream().map(task -> task.id).collect(Collectors.toList()));
 		device.tap(offer);
 		assertEquals(12, prefs.getBobber(1));
 		device.tap(offer);

@@ -1,6 +1,7 @@
 package com.dratemex.pid.screens;
 
 import com.android.vending.billing.BillingService;
+import com.dratemex.pid.pidgame.DBHelper;
 import com.dratemex.pid.pidgame.GameState;
 import com.dratemex.pidfull.DeviceTest;
 import com.dratemex.pidfull.device.Device;
@@ -52,6 +53,10 @@ public class OptionsTest extends DeviceTest {
 		device.tap("[trash]#2");
 		assertTrue(query("SELECT id FROM text WHERE id = 13").isEmpty());
 		assertEquals(14, query("SELECT id FROM text WHERE category_id = 1").size());
+		DBHelper helper = new DBHelper();
+		assertEquals(14, helper.getTaskCount(1));
+		assertEquals(1, helper.getIDByCategoryName("dares"));
+		helper.dispose();
 	}
 
 	@Test
