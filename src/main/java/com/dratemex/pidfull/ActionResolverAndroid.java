@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -315,7 +316,8 @@ public class ActionResolverAndroid implements ActionResolver {
 	public boolean isNetworkConnected(){
 		ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// True only when an active network exists and is connected. Null means no active network.
-		return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		return network != null && network.isConnected();
     }	
 	
 	@Override
