@@ -143,8 +143,7 @@ public class ActionResolverAndroid implements ActionResolver {
 
 	@Override
 	public float getScreenDensity() {
-		// appContext must be a MainActivity for this cast.
-		return ((MainActivity) appContext).getResources().getDisplayMetrics().density;
+		return appContext.getResources().getDisplayMetrics().density;
 	}
 
 	@Override
@@ -174,9 +173,7 @@ public class ActionResolverAndroid implements ActionResolver {
             @Override
             public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
                 Log.i("actionResolverAndroid", "DID FAIL TO LOAD INTERSTITIAL '" + (location != null ? location : "null") + " Error: " + error.name());
-                // Toasts here cast appContext to Activity, so a non-Activity context would fail at
-                // this cast.
-                Toast.makeText((Activity) appContext, "INTERSTITIAL '" + location + "' REQUEST FAILED - " + error.name(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "INTERSTITIAL '" + location + "' REQUEST FAILED - " + error.name(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -202,7 +199,7 @@ public class ActionResolverAndroid implements ActionResolver {
             @Override
             public void didFailToLoadMoreApps(String location, CBError.CBImpressionError error) {
                 Log.i("actionResolverAndroid", "DID FAIL TO LOAD MOREAPPS " + (location != null ? location : "null") + " Error: " + error.name());
-                Toast.makeText((Activity) appContext, "MORE APPS REQUEST FAILED - " + error.name(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "MORE APPS REQUEST FAILED - " + error.name(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -258,7 +255,7 @@ public class ActionResolverAndroid implements ActionResolver {
             @Override
             public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
                 Log.i("actionResolverAndroid", String.format("DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s", location != null ? location : "null", error.name()));
-                Toast.makeText((Activity) appContext, String.format("DID FAIL TO LOAD REWARDED VIDEO '%s' because %s", location, error.name()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, String.format("DID FAIL TO LOAD REWARDED VIDEO '%s' because %s", location, error.name()), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -269,7 +266,7 @@ public class ActionResolverAndroid implements ActionResolver {
             @Override
             public void didFailToRecordClick(String location, CBError.CBClickError error) {
                 Log.i("actionResolverAndroid", "DID FAILED TO RECORD CLICK " + (location != null ? location : "null") + ", error: " + error.name());
-                Toast.makeText((Activity) appContext, "FAILED TO RECORD CLICK " + (location != null ? location : "null") + ", error: " + error.name(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "FAILED TO RECORD CLICK " + (location != null ? location : "null") + ", error: " + error.name(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -424,7 +421,7 @@ public class ActionResolverAndroid implements ActionResolver {
 		// Sent as an ordered broadcast of a camera-button press rather than launching a camera
 		// activity directly.
 		buttonDown.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
-		((MainActivity)appContext).sendOrderedBroadcast(buttonDown, null);
+		appContext.sendOrderedBroadcast(buttonDown, null);
 	}
 
 	@Override
@@ -616,7 +613,7 @@ public class ActionResolverAndroid implements ActionResolver {
 	@Override
 	public void sendAnalytics(String screenName, String action) {
 		// A new tracker is created on every call.
-		Tracker t = ((GoogleAnalytics)GoogleAnalytics.getInstance(appContext)).newTracker("UA-00000000-0");
+		Tracker t = GoogleAnalytics.getInstance(appContext).newTracker("UA-00000000-0");
 		t.setScreenName(screenName);
 		
 		// Build and send an Event.
@@ -674,7 +671,7 @@ public class ActionResolverAndroid implements ActionResolver {
 		((MainActivity)appContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-			    AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity)appContext);
+			    AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 			    // The dialog can't be cancelled, so only OK closes it.
 			    builder.setCancelable(false);
 			    builder.setMessage(message);

@@ -261,7 +261,7 @@ public class Sharing {
 		content.put(Video.Media.MIME_TYPE, "video/*");
 		// The activity must be a MainActivity, or this cast throws ClassCastException.
 		content.put(Video.Media.DATA, ((MainActivity) a).recordedVideoPath);
-		ContentResolver resolver = ((MainActivity) a).getContentResolver();
+		ContentResolver resolver = a.getContentResolver();
 
 		contentUri = resolver.insert(Video.Media.EXTERNAL_CONTENT_URI, content);
 		return contentUri;

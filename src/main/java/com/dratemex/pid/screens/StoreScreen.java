@@ -196,10 +196,8 @@ public class StoreScreen extends AbstractGameScreen {
     public AbstractGameScreen getPrevScreen() {
         AbstractGameScreen retVal = null;
         try {
-            Class<?> someClass = Class.forName(prevScreen.getClass().getName());
-            Constructor<?> constructor = someClass.getDeclaredConstructor(DirectedGame.class, ActionResolver.class);
-            Object instance = constructor.newInstance(game, actionResolver);
-            retVal = (AbstractGameScreen) instance;
+            Constructor<?> constructor = prevScreen.getClass().getDeclaredConstructor(DirectedGame.class, ActionResolver.class);
+            retVal = (AbstractGameScreen) constructor.newInstance(game, actionResolver);
         } catch (Exception e) {
             e.printStackTrace();
         }

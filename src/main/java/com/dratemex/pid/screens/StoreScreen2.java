@@ -66,10 +66,8 @@ public class StoreScreen2 extends AbstractGameScreen {
 	public Screen getPrevScreen() {
 		AbstractGameScreen retVal = null;
 		try {
-			Class<?> someClass = Class.forName(prevScreen.getClass().getName());
-			Constructor<?> constructor = someClass.getDeclaredConstructor(DirectedGame.class, ActionResolver.class);
-			Object instance = constructor.newInstance(game, actionResolver);
-			retVal = (AbstractGameScreen) instance;
+			Constructor<?> constructor = prevScreen.getClass().getDeclaredConstructor(DirectedGame.class, ActionResolver.class);
+			retVal = (AbstractGameScreen) constructor.newInstance(game, actionResolver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
