@@ -360,9 +360,7 @@ public class ActionResolverAndroid implements ActionResolver {
 
 	@Override
 	public void openUri(String url) {
-		Uri uri;                                         
-		uri = Uri.parse(url);                               
-		Intent uriIntent = new Intent(Intent.ACTION_VIEW, uri);       
+		Intent uriIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// Starts whatever activity handles the Uri. A Uri with no handler makes startActivity
 		// throw.
 		appContext.startActivity(uriIntent);

@@ -32,13 +32,11 @@ public class Sharing {
 	// Scales c to sit above s in a square image of s's width and writes it to path
 	public static Bitmap combineImages(Activity a, Bitmap c, Bitmap s,
 			String path) {
-		Bitmap cs = null;
-
 		int width = s.getWidth();
 
 		// The scaled height is the square's side minus s's height, so c and s together fill it
 		// exactly. For example, s at 720x200 scales c to 720x520 in a 720x720 result.
-		cs = Bitmap.createScaledBitmap(c, width, width - s.getHeight(), false);
+		Bitmap cs = Bitmap.createScaledBitmap(c, width, width - s.getHeight(), false);
 
 		Bitmap cs1 = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
 		Canvas comboImage = new Canvas(cs1);
@@ -48,7 +46,6 @@ public class Sharing {
 		comboImage.drawBitmap(s, 0f, cs.getHeight(), null);
 
 		OutputStream fout = null;
-		String filename = System.currentTimeMillis() + ".jpg";
 
 		try {
 			fout = new FileOutputStream(path);
@@ -67,8 +64,6 @@ public class Sharing {
 
 	public static String getVKpackageName(Activity a) {
 
-		String VKpackageName = null;
-
 		// The order sets preference: the first client found wins, and null is returned if none is
 		// found.
 		if (isPackegeExist(a, "com.vkontakte.android"))
@@ -82,7 +77,7 @@ public class Sharing {
 		else if (isPackegeExist(a, "com.perm.kate_new_3"))
 			return "com.perm.kate_new_3";
 
-		return VKpackageName;
+		return null;
 	}
 
 	public static boolean isHaveFB(Activity a) {
@@ -247,7 +242,6 @@ public class Sharing {
 
 	// Registers the recorded video in the media store and returns its content uri
 	public static Uri you(Activity a) {
-		Uri contentUri;
 		// The capacity is only an initial size; six values are put.
 		ContentValues content = new ContentValues(4);
 		content.put(Video.VideoColumns.TITLE, "Правда или действие");
@@ -263,8 +257,7 @@ public class Sharing {
 		content.put(Video.Media.DATA, ((MainActivity) a).recordedVideoPath);
 		ContentResolver resolver = a.getContentResolver();
 
-		contentUri = resolver.insert(Video.Media.EXTERNAL_CONTENT_URI, content);
-		return contentUri;
+		return resolver.insert(Video.Media.EXTERNAL_CONTENT_URI, content);
 
 	}
 }

@@ -252,8 +252,6 @@ public class ToDGame {
 			else              result = getTask(lang, state.usedItemsT, 2);
 		}		
 		
-		if (result == null) return null;
-		
 		return result;
 	}
 	
@@ -432,7 +430,7 @@ public class ToDGame {
 				
 				 // Each task of the choice draws from all the players again.
 				 if (i > 0) resetUsing();
-				 String text = getText(actionWasChoosen == ActionType.D ? true : false);
+				 String text = getText(actionWasChoosen == ActionType.D);
 				 
 				 // Stops without updating anything if the task tables are exhausted.
 				 if (text == null) return;

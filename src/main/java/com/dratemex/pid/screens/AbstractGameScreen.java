@@ -79,11 +79,10 @@ public abstract class AbstractGameScreen implements Screen {
 		auxBut = new Button(skinPiD, "sm"+(auxIndex+1));
 		auxBut.setSize(100, 100);
 		auxBut.setPosition	(100,	0);
-		AbstractGameScreen ags = this;
 		auxBut.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				openStoreScreen(ags);
+				openStoreScreen(AbstractGameScreen.this);
 			}
 		});
 	}

@@ -95,8 +95,7 @@ public class ListScreen extends AbstractGameScreen implements Observer {
         // Caps the unlocked count at the number of rows. For example, 12 unlocked with 8 rows
         // shows "8/8".
         int count = prefs.getBobber(catID) > amount ? amount : prefs.getBobber(catID);
-        String str1 = lang.getStr("Amount") + " " + count + "/" + amount;
-        MyLabel label1 = new MyLabel(str1, skinLibgdx);
+        MyLabel label1 = new MyLabel(lang.getStr("Amount") + " " + count + "/" + amount, skinLibgdx);
         MyLabel labelFiller = new MyLabel("...", skinLibgdx);
         MyLabel labelFiller2 = new MyLabel("...", skinLibgdx);
         scrollerTable.add(labelFiller).row();
@@ -180,8 +179,6 @@ public class ListScreen extends AbstractGameScreen implements Observer {
             addOfferButtons(layerTask, count);
         }
 
-        MyLabel labelAmount = new MyLabel(lang.getStr("Amount") + count, skinLibgdx);
-
         //add scroller to the table
         Table scrollerTable = new Table();
         // The height is a fraction of the screen taken from Tools.getScreenPercentWithoutAd.
@@ -190,7 +187,6 @@ public class ListScreen extends AbstractGameScreen implements Observer {
     }
 
     private void buildUserInputIfRequired(Table layerTask) {
-        String str2 = lang.getStr("Add task");
         if (catName.contains("user")) {
             Table userTaskTable = new Table();
             //user button
@@ -198,11 +194,10 @@ public class ListScreen extends AbstractGameScreen implements Observer {
             // selLevel is created only for user categories. getFromPrompt depends on this path
             // having run first.
             selLevel = new MySelectBox(Const.levels, skinLibgdx, "white-black");
-            final AbstractGameScreen screen = this;
             plusButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    actionResolver.showPrompt(screen, lang, lang.getStr("Task"), lang.getStr("Input task"));
+                    actionResolver.showPrompt(ListScreen.this, lang, lang.getStr("Task"), lang.getStr("Input task"));
                 }
             });
             userTaskTable.add(plusButton).row();
@@ -213,7 +208,7 @@ public class ListScreen extends AbstractGameScreen implements Observer {
                 layerTask.add(new MyLabel(lang.getStr("Input own task"), skinLibgdx));
             } else {
                 //input user task
-                textFldUserOpt = new TextField(str2, skinLibgdx, "black");
+                textFldUserOpt = new TextField(lang.getStr("Add task"), skinLibgdx, "black");
                 textFldUserOpt.setMaxLength(Const.maxUserTaskLength);
                 textFldUserOpt.addListener(new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
@@ -261,8 +256,7 @@ public class ListScreen extends AbstractGameScreen implements Observer {
                 // The first getBobber(catID) rows count as unlocked. User categories show all of
                 // their rows, within the five-row limit when not bought.
                 if ((count - 1 < prefs.getBobber(catID)) || catName.contains("user")) {
-                    final String str = recordsCursor.getString(0);
-                    MyLabel label1 = new MyLabel(count + ") " + str + "\n", skinLibgdx);
+                    MyLabel label1 = new MyLabel(count + ") " + recordsCursor.getString(0) + "\n", skinLibgdx);
                     label1.setWrap(true);
                     MySelectBox tempSelLevel = new MySelectBox(Const.levels, skinLibgdx, "white-black");
                     Table tableLabel = new Table();
@@ -334,9 +328,8 @@ public class ListScreen extends AbstractGameScreen implements Observer {
         tableLabel.add(buttonDel).row();
     }
 
-    private void setLevelSelect(DatabaseCursor recordsCursor, Table tableLabel, SelectBox tempSelLevel) {
-        tempSelLevel.setWidth(60);
-        final SelectBox selLevel = tempSelLevel;
+    private void setLevelSelect(DatabaseCursor recordsCursor, Table tableLabel, final SelectBox selLevel) {
+        selLevel.setWidth(60);
         int curLevel = recordsCursor.getInt(1);
         // Levels of 5 and above are clamped to index 4. Lower values are used directly as the
         // selector index.

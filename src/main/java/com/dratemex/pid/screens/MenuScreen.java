@@ -89,15 +89,11 @@ public class MenuScreen extends AbstractGameScreen {
             table.add(btnAddons);
         }
 
-        // Captured so the anonymous listener can hand the screen itself, not the listener, to
-        // openStoreScreen.
-        final MenuScreen thisVar = this;
-
         btnAddons.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent c, Actor a) {
                 actionResolver.sendAnalytics(TAG, "try to go to Addons");
-                openStoreScreen(thisVar);
+                openStoreScreen(MenuScreen.this);
             }
         });
 
@@ -161,15 +157,11 @@ public class MenuScreen extends AbstractGameScreen {
         Button btnFolk = new Button(skinPiD, iconName);
         table.addActor(btnFolk);
 
-        // Copied into a final local so the listener can capture it; publicLink is assigned in two
-        // branches.
-        final String uriFinal = publicLink;
-
         btnFolk.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent a, Actor b) {
                 actionResolver.sendAnalytics(TAG, "go to public");
-                actionResolver.openUri(uriFinal);
+                actionResolver.openUri(publicLink);
             }
         });
         btnFolk.setSize(90, 90);

@@ -50,7 +50,6 @@ public class NamesScreen extends AbstractGameScreen {
     private Table buildControlsLayer() {
         Table table = new Table().left().top().pad(5);
         table.add(new MyLabel(lang.getStr("Add"), skinLibgdx)).pad(10);
-        final NamesScreen thisVar = this;
         final Button addBoyBtn = new MyTextButton(lang.getStr("Boy"), skinLibgdx, "default");
         addBoyBtn.addListener(new ChangeListener() {
             @Override
@@ -58,7 +57,7 @@ public class NamesScreen extends AbstractGameScreen {
                 // The sex is stored in a field because the prompt answers later through
                 // getFromPrompt, which reads it.
                 currSex = true;
-                actionResolver.showPrompt(thisVar, lang,
+                actionResolver.showPrompt(NamesScreen.this, lang,
                         lang.getStr("Name"), lang.getStr("Input name"));
             }
         });
@@ -69,7 +68,7 @@ public class NamesScreen extends AbstractGameScreen {
             @Override
             public void changed(ChangeEvent c, Actor image) {
                 currSex = false;
-                actionResolver.showPrompt(thisVar, lang,
+                actionResolver.showPrompt(NamesScreen.this, lang,
                         lang.getStr("Name"), lang.getStr("Input name"));
             }
         });
@@ -172,8 +171,7 @@ public class NamesScreen extends AbstractGameScreen {
             // Lower-cases the name and capitalises the first letter, e.g. "aNNA" becomes "Anna";
             // safe because empty text returned earlier.
             n.setCharAt(0, Character.toUpperCase(n.charAt(0)));
-            Player s = new Player(n.toString(), sex ? Utils.Sex.M : Utils.Sex.F);
-            state.players.add(s);
+            state.players.add(new Player(n.toString(), sex ? Utils.Sex.M : Utils.Sex.F));
             prefs.setDefaultPlayers(false);
 
             // The rebuild is deferred to render through a flag instead of done here.

@@ -172,15 +172,13 @@ public class OptionsScreen extends AbstractGameScreen {
         // A null or empty custom name falls back to the translated internal category name.
         String btnName = (custName == null || custName.equals("")) ? lang.getStr(catName) : custName;
         MyTextButton button = new MyTextButton(btnName, skinLibgdx, style);
-        final boolean isBought = true;
-        final AbstractGameScreen thisScr = this;
         button.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
                 if(catName.contains("dares_sexual")){
                 }
                 // This screen is passed on so ListScreen can return here. Purchase state is always
                 // passed as true from this screen.
-                game.setScreen(new ListScreen(game, actionResolver, catName, null, isBought, thisScr, null, sku, catID), transition);
+                game.setScreen(new ListScreen(game, actionResolver, catName, null, true, OptionsScreen.this, null, sku, catID), transition);
             }
         });
         layer.add(button).height(56).width((Const.WIDTH / 2 - 80)).left();

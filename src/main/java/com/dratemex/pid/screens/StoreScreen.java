@@ -83,30 +83,28 @@ public class StoreScreen extends AbstractGameScreen {
                 skuList.add(sku);
                 Table tbl = new Table();
                 final int catID = cursor.getInt(0);
-                String cName = cursor.getString(1);
+                final String cName = cursor.getString(1);
                 final String custName = cursor.getString(2);
                 final String hint = cursor.getString(3);
                 String cNamePic = skinPiD.has(cName, TextureRegion.class) ? cName : "default";
                 tbl.add(new Image(skinPiD, cNamePic)).width(120).height(120).row();
                 boolean boughtAndFree = true;
-                final String nameFinal = cName;
                 if(Tools.isPaidSKU(sku)) {
                     // Paid skus are added a second time, so skuList can hold duplicates for
                     // checkPurchase.
                     skuList.add(sku);
                     // For paid add-ons, ownership is looked up by category name, while
                     // OptionsScreen looks up paid ones by sku.
-                    boughtAndFree = prefs.isInserted(nameFinal);
+                    boughtAndFree = prefs.isInserted(cName);
                 }
                 MyTextButton button = new MyTextButton(custName, skinLibgdx);
                 final boolean isBought = boughtAndFree;
-                final AbstractGameScreen thisScr = this;
                 button.addListener(new ChangeListener() {
                     public void changed(ChangeEvent event, Actor actor) {
                         if (Tools.isPaidSKU(sku)) {
-                            game.setScreen(new ListScreen(game, actionResolver, nameFinal, hint, isBought, thisScr, prevScreen, sku, catID), transition);
+                            game.setScreen(new ListScreen(game, actionResolver, cName, hint, isBought, StoreScreen.this, prevScreen, sku, catID), transition);
                         } else {
-                            game.setScreen(new ListScreen(game, actionResolver, nameFinal, hint, true, thisScr, prevScreen, sku, catID), transition);
+                            game.setScreen(new ListScreen(game, actionResolver, cName, hint, true, StoreScreen.this, prevScreen, sku, catID), transition);
                         }
                     }
                 });
@@ -214,8 +212,7 @@ public class StoreScreen extends AbstractGameScreen {
         Table layerBackground = buildBackgroundLayer();
         Table layerControls = buildControlsLayer();
         Table layoutScroll = new Table();
-        ScrollPane scrollPane = null;
-        scrollPane = new ScrollPane(layerControls, skinLibgdx);
+        ScrollPane scrollPane = new ScrollPane(layerControls, skinLibgdx);
         scrollPane.setFadeScrollBars(true);
         layoutScroll.add(scrollPane).top().fill().expand()
                 .width(Const.WIDTH)
