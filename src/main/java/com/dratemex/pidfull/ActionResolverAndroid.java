@@ -517,7 +517,7 @@ public class ActionResolverAndroid implements ActionResolver {
       }
 	
 	private Uri generateVideoUri() {
-		Uri imageUri = null;
+		Uri videoUri = null;
 		File file = null;
     	String state = Environment.getExternalStorageState();
 
@@ -526,13 +526,13 @@ public class ActionResolverAndroid implements ActionResolver {
     		file = new File(Environment.getExternalStorageDirectory(), "pid");
     		if (file.exists() || file.mkdirs()) {
     			String timeStamp = String.valueOf(System.currentTimeMillis());
-    			String imageFilePath = file.getPath() + File.separator + timeStamp + ".avi";
-    			((MainActivity)appContext).recordedVideoPath = imageFilePath;
-    			imageUri = Uri.fromFile(new File(imageFilePath));
+    			String videoFilePath = file.getPath() + File.separator + timeStamp + ".avi";
+    			((MainActivity)appContext).recordedVideoPath = videoFilePath;
+    			videoUri = Uri.fromFile(new File(videoFilePath));
     		}
 
     	}
-		return imageUri;
+		return videoUri;
       }
 	
 	public Uri recordVideo(Activity activity) {
@@ -543,11 +543,11 @@ public class ActionResolverAndroid implements ActionResolver {
        	showLongToast("SD card not available");
        	return null;
        } else { 									
-          Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-          takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+          Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+          takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
           // NEW_TASK lets the capture activity start from any context passed in.
-          takePictureIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-          activity.startActivity(takePictureIntent);
+          takeVideoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+          activity.startActivity(takeVideoIntent);
        }
 		return fileUri;
       }
@@ -629,7 +629,7 @@ public class ActionResolverAndroid implements ActionResolver {
 
 	@Override
 	public void showChartBoost() {
-		Runnable runn1 =new Runnable(){
+		Runnable showInterstitial =new Runnable(){
 			@Override
 			public void run(){
 				Chartboost.showInterstitial("Default");
@@ -644,7 +644,7 @@ public class ActionResolverAndroid implements ActionResolver {
 			public void run(){
 				try {
 					TimeUnit.SECONDS.sleep(10);
-					((Activity) appContext).runOnUiThread(runn1);
+					((Activity) appContext).runOnUiThread(showInterstitial);
 				} catch (InterruptedException e) {
 					// If the sleep is interrupted, the interstitial is not shown at all.
 					e.printStackTrace();
@@ -688,7 +688,7 @@ public class ActionResolverAndroid implements ActionResolver {
 	@Override
 	public void showPrompt(final AbstractGameScreen screen, final LanguagesManager lang, final String hint, final String title) {
 
-        Runnable runn1 =new Runnable(){
+        Runnable showDialog =new Runnable(){
 			@Override
 			public void run(){
 			    AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
@@ -726,7 +726,7 @@ public class ActionResolverAndroid implements ActionResolver {
 
         			@Override
         			public void run(){
-        				((Activity) appContext).runOnUiThread(runn1);
+        				((Activity) appContext).runOnUiThread(showDialog);
         			}
         		}).run();
 	}

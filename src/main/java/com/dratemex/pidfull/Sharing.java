@@ -66,34 +66,34 @@ public class Sharing {
 
 		// The order sets preference: the first client found wins, and null is returned if none is
 		// found.
-		if (isPackegeExist(a, "com.vkontakte.android"))
+		if (hasShareActivity(a, "com.vkontakte.android"))
 			return "com.vkontakte.android";
-		else if (isPackegeExist(a, "com.perm.kate"))
+		else if (hasShareActivity(a, "com.perm.kate"))
 			return "com.perm.kate";
-		else if (isPackegeExist(a, "com.perm.kate.pro"))
+		else if (hasShareActivity(a, "com.perm.kate.pro"))
 			return "com.perm.kate.pro";
-		else if (isPackegeExist(a, "com.perm.kate_new_2"))
+		else if (hasShareActivity(a, "com.perm.kate_new_2"))
 			return "com.perm.kate_new_2";
-		else if (isPackegeExist(a, "com.perm.kate_new_3"))
+		else if (hasShareActivity(a, "com.perm.kate_new_3"))
 			return "com.perm.kate_new_3";
 
 		return null;
 	}
 
 	public static boolean isHaveFB(Activity a) {
-		return isPackegeExist(a, "com.facebook.katana");
+		return hasShareActivity(a, "com.facebook.katana");
 	}
 
 	public static boolean isHaveINST(Activity a) {
-		return isPackegeExist(a, "com.instagram.android");
+		return hasShareActivity(a, "com.instagram.android");
 	}
 
 	public static boolean isHaveTW(Activity a) {
-		return isPackegeExist(a, "com.twitter.android");
+		return hasShareActivity(a, "com.twitter.android");
 	}
 
 	public static boolean isHaveYT(Activity a) {
-		return isPackegeExist(a, "com.google.android.youtube");
+		return hasShareActivity(a, "com.google.android.youtube");
 	}
 
 	public static boolean isPackageExisted(Activity a, String targetPackage) {
@@ -113,7 +113,7 @@ public class Sharing {
 	}
 
 	// True if the package has an activity that accepts ACTION_SEND
-	private static boolean isPackegeExist(Activity a, String packageName) {
+	private static boolean hasShareActivity(Activity a, String packageName) {
 		// Presence is tested by whether the package answers a share intent, so an installed app
 		// with no ACTION_SEND activity counts as absent.
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -181,7 +181,7 @@ public class Sharing {
 		// YouTube is sent the recorded video through a media store uri, while every other target
 		// gets the screenshot file.
 		if (packageName.equals("com.google.android.youtube"))
-			uri = you(a);
+			uri = insertRecordedVideo(a);
 		else
 			uri = Uri.fromFile(imageFileToShare);
 
@@ -241,7 +241,7 @@ public class Sharing {
 	}
 
 	// Registers the recorded video in the media store and returns its content uri
-	public static Uri you(Activity a) {
+	public static Uri insertRecordedVideo(Activity a) {
 		// The capacity is only an initial size; six values are put.
 		ContentValues content = new ContentValues(4);
 		content.put(Video.VideoColumns.TITLE, "Правда или действие");

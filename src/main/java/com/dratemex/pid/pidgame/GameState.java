@@ -114,15 +114,15 @@ public class GameState implements Disposable{
 			String str = handle.readString("utf-8");
 			String[] strings = str.split("\n");
 			used.clear();
-			TaskInfo t;
-			String tmp[];
-			for (String str1 : strings) {
-				tmp = str1.split(" ");
-				t = new TaskInfo();
+			TaskInfo task;
+			String fields[];
+			for (String line : strings) {
+				fields = line.split(" ");
+				task = new TaskInfo();
 				try {
-					t.id = Integer.parseInt(tmp[0]);
-					t.level = Integer.parseInt(tmp[1]);
-					used.add(t);
+					task.id = Integer.parseInt(fields[0]);
+					task.level = Integer.parseInt(fields[1]);
+					used.add(task);
 				} catch (Exception e) {
 					continue;
 				}
@@ -135,8 +135,8 @@ public class GameState implements Disposable{
 	private void removeByLevelOne(ArrayList<TaskInfo> used, int level) {
 		Iterator<TaskInfo> iter = used.iterator();
 		while (iter.hasNext()) {
-			TaskInfo str = iter.next();
-			if (str.level == level) iter.remove();
+			TaskInfo task = iter.next();
+			if (task.level == level) iter.remove();
 		}
 	}
 
@@ -151,8 +151,8 @@ public class GameState implements Disposable{
 		}
 		StringBuilder sb = new StringBuilder();
 
-		for (TaskInfo string : used) {
-			sb.append(string.id + " " + string.level + "\n");
+		for (TaskInfo task : used) {
+			sb.append(task.id + " " + task.level + "\n");
 		}
 		handle.writeString(sb.toString(), false);
 	}
@@ -201,7 +201,7 @@ public class GameState implements Disposable{
 			e.printStackTrace();
 		}
 		dbHandler = null;
-		Gdx.app.log("DatabaseTest", "dispose");
+		Gdx.app.log(TAG, "dispose");
 	}
 
 	public void init() {

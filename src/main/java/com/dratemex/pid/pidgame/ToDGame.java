@@ -153,18 +153,18 @@ public class ToDGame {
 	}
 	
 	/**
-	 * First pairs the given player with an unused partner of the other sex. Unless vipermanent, it
+	 * First pairs the given player with an unused partner of the other sex. Unless onlyOwnPair, it
 	 * keeps pairing unused men with unused women until one sex runs out. Every result ends with ",
 	 * ".
 	 */
-	private String getPairs(Player cur, boolean vipermanent){
+	private String getPairs(Player cur, boolean onlyOwnPair){
 
 		StringBuilder sb = new StringBuilder();
 		
 		String partner = cur.getSex() == Sex.M ? getNameUnusedPlayer(Sex.F, false) : getNameUnusedPlayer(Sex.M, false);
 		sb.append(cur.getName()+" & "+partner+", ");
 		
-		if (! vipermanent) while(true){
+		if (! onlyOwnPair) while(true){
 
 			String male    = getNameUnusedPlayer(Sex.M, true);
 			String female  = getNameUnusedPlayer(Sex.F, true);
@@ -198,7 +198,7 @@ public class ToDGame {
 		DatabaseCursor cursor = null;
 		
 		// A male player skips texts marked "<F>", and a female player skips texts marked "<M>".
-		String LIMIT = sex == Sex.M ? "<F>" : "<M>";
+		String otherSexMarker = sex == Sex.M ? "<F>" : "<M>";
 			
 		while(true){
 			
@@ -221,7 +221,7 @@ public class ToDGame {
 			try {while (cursor.next()) text = cursor.getString(0); cursor.close();}
 			catch (Exception e) {e.printStackTrace();}
 			
-			if (text.startsWith(LIMIT)) {attempts++; continue;}
+			if (text.startsWith(otherSexMarker)) {attempts++; continue;}
 			if ( isLackOfPlayers(text) ) { attempts++; continue;}
 			else break;
 		}
@@ -238,7 +238,7 @@ public class ToDGame {
 		return lang.getStr("Task")+" № "+(1+id)+": %NAME%, " + text;
 	}
 	
-	private String getText(boolean checkPlayers){
+	private String getText(boolean dare){
 		
 		String result;
 
@@ -248,7 +248,7 @@ public class ToDGame {
 			
 		} else {
 			
-			if (checkPlayers) result = getTask(lang, state.usedItemsD, 1);
+			if (dare) result = getTask(lang, state.usedItemsD, 1);
 			else              result = getTask(lang, state.usedItemsT, 2);
 		}		
 		

@@ -204,18 +204,18 @@ public class GameScreen extends AbstractGameScreen implements Observer {
     }
 
     private void addSmile(Table table, int index, int i, float x, float y) {
-        Table sm1 = new Table();
+        Table smileTable = new Table();
         // Skin styles are named "sm1" to "sm4". The caller passes i from nextInt(4), so i is 0 to
         // 3.
         smile[index] = new Button(skinPiD, "sm" + (i + 1));
-        sm1.setTransform(true);
-        sm1.addActor(smile[index]);
+        smileTable.setTransform(true);
+        smileTable.addActor(smile[index]);
         // Scaling a Table child takes effect only when transform is enabled, which the earlier
         // setTransform(true) does.
-        sm1.setScale(0.2f);
+        smileTable.setScale(0.2f);
         smile[index].addListener(watchVideoAdListener);
-        sm1.setPosition(x, y);
-        table.addActor(sm1);
+        smileTable.setPosition(x, y);
+        table.addActor(smileTable);
     }
 
     /* BUILDERS */
@@ -642,7 +642,7 @@ public class GameScreen extends AbstractGameScreen implements Observer {
         // Pairs with addVideoAdObserver in the constructor, so a disposed screen no longer
         // receives ad callbacks.
         actionResolver.removeVideoAdObservers();
-        Gdx.app.log("DatabaseTest", "dispose");
+        Gdx.app.log(TAG, "dispose");
         // Detaches input from the disposed stage.
         Gdx.input.setInputProcessor(null);
     }

@@ -30,9 +30,9 @@ public class IntroScreen extends AbstractGameScreen{
     int num;
 
     public IntroScreen(DirectedGame game, ActionResolver actionResolver,
-                       int i, boolean fromMenu) {
+                       int num, boolean fromMenu) {
         super(game, actionResolver);
-        num = i;
+        this.num = num;
         // The fromMenu argument is kept in firstTime and passed on to every later page.
         firstTime = fromMenu;
     }

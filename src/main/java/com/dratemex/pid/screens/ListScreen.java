@@ -95,11 +95,11 @@ public class ListScreen extends AbstractGameScreen implements Observer {
         // Caps the unlocked count at the number of rows. For example, 12 unlocked with 8 rows
         // shows "8/8".
         int count = prefs.getBobber(catID) > amount ? amount : prefs.getBobber(catID);
-        MyLabel label1 = new MyLabel(lang.getStr("Amount") + " " + count + "/" + amount, skinLibgdx);
+        MyLabel labelAmount = new MyLabel(lang.getStr("Amount") + " " + count + "/" + amount, skinLibgdx);
         MyLabel labelFiller = new MyLabel("...", skinLibgdx);
         MyLabel labelFiller2 = new MyLabel("...", skinLibgdx);
         scrollerTable.add(labelFiller).row();
-        scrollerTable.add(label1).row();
+        scrollerTable.add(labelAmount).row();
         scrollerTable.add(labelFiller2).row();
         videoAdButton = new MyTextButton(lang.getStr("I want more"), skinLibgdx, "default");
         videoAdButton.addListener(new ChangeListener() {
@@ -148,10 +148,10 @@ public class ListScreen extends AbstractGameScreen implements Observer {
         layerTask.left();
 
         if (description != null) {
-            Label label2 = new MyLabel(description, skinLibgdx);
-            label2.setAlignment(Align.center);
-            label2.setWrap(true);
-            layerTask.add(label2).colspan(2).width(Const.WIDTH - 50).row();
+            Label labelDescription = new MyLabel(description, skinLibgdx);
+            labelDescription.setAlignment(Align.center);
+            labelDescription.setWrap(true);
+            layerTask.add(labelDescription).colspan(2).width(Const.WIDTH - 50).row();
         }
 
         if (!alreadyBought) {
@@ -256,21 +256,21 @@ public class ListScreen extends AbstractGameScreen implements Observer {
                 // The first getBobber(catID) rows count as unlocked. User categories show all of
                 // their rows, within the five-row limit when not bought.
                 if ((count - 1 < prefs.getBobber(catID)) || catName.contains("user")) {
-                    MyLabel label1 = new MyLabel(count + ") " + recordsCursor.getString(0) + "\n", skinLibgdx);
-                    label1.setWrap(true);
-                    MySelectBox tempSelLevel = new MySelectBox(Const.levels, skinLibgdx, "white-black");
+                    MyLabel labelTask = new MyLabel(count + ") " + recordsCursor.getString(0) + "\n", skinLibgdx);
+                    labelTask.setWrap(true);
+                    MySelectBox taskSelLevel = new MySelectBox(Const.levels, skinLibgdx, "white-black");
                     Table tableLabel = new Table();
-                    setDelButton(tableLabel, recordsCursor.getInt(2), label1, tempSelLevel);
-                    setLevelSelect(recordsCursor, tableLabel, tempSelLevel);
+                    setDelButton(tableLabel, recordsCursor.getInt(2), labelTask, taskSelLevel);
+                    setLevelSelect(recordsCursor, tableLabel, taskSelLevel);
                     Image line = new Image(skinPiD, "separator");
                     // Bought lists get a second column for the level selector and delete button.
                     // Unbought lists show text only, so the line spans one column.
                     if (alreadyBought) {
-                        layerTask.add(label1).width(taskWidth);
+                        layerTask.add(labelTask).width(taskWidth);
                         layerTask.add(tableLabel).row();
                         layerTask.add(line).colspan(2);
                     } else {
-                        layerTask.add(label1).width(Const.WIDTH - 50).row();
+                        layerTask.add(labelTask).width(Const.WIDTH - 50).row();
                         layerTask.add(line);
                     }
                     layerTask.row();
@@ -305,7 +305,7 @@ public class ListScreen extends AbstractGameScreen implements Observer {
         stack.add(layerTask);
     }
 
-    private void setDelButton(Table tableLabel, final int id, final Label label1, final SelectBox tempSelLevel) {
+    private void setDelButton(Table tableLabel, final int id, final Label labelTask, final SelectBox taskSelLevel) {
         final Button buttonDel = new Button(skinPiD, "trash");
         buttonDel.addListener(new ChangeListener() {
             @Override
@@ -313,8 +313,8 @@ public class ListScreen extends AbstractGameScreen implements Observer {
                 // The row is hidden rather than removed, so the layout and scroll position stay
                 // the same until the next rebuild.
                 buttonDel.setVisible(false);
-                label1.setVisible(false);
-                tempSelLevel.setVisible(false);
+                labelTask.setVisible(false);
+                taskSelLevel.setVisible(false);
                 percentY = scroller.getScrollPercentY();
                 try {
                     // Only this row goes; a task with the same text elsewhere stays.
@@ -371,7 +371,7 @@ public class ListScreen extends AbstractGameScreen implements Observer {
         dbHandler = null;
         unlocker.dispose();
         actionResolver.removeVideoAdObservers();
-        Gdx.app.log("DatabaseTest", "dispose");
+        Gdx.app.log(TAG, "dispose");
     }
 
     protected void rebuildStage() {

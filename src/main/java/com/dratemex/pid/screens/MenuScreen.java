@@ -131,18 +131,18 @@ public class MenuScreen extends AbstractGameScreen {
         // 160.
         logo.setPosition(210f - lw * 0.5f, 225);
 
-        final Image btnChangeLang2 = new Image(skinPiD, Const.LANG);
-        btnChangeLang2.addListener(new ClickListener() {
+        final Image btnChangeLang = new Image(skinPiD, Const.LANG);
+        btnChangeLang.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.setScreen(new LanguagesScreen(game, actionResolver),
                         transition);
             }
         });
-        table.addActor(btnChangeLang2);
-        btnChangeLang2.setWidth(100);
-        btnChangeLang2.setHeight(100);
-        btnChangeLang2.setPosition(380, 220);
+        table.addActor(btnChangeLang);
+        btnChangeLang.setWidth(100);
+        btnChangeLang.setHeight(100);
+        btnChangeLang.setPosition(380, 220);
         buildSmiles(table);
 
         String publicLink, iconName;
@@ -154,18 +154,18 @@ public class MenuScreen extends AbstractGameScreen {
             iconName = "facebook";
             publicLink = "https://www.facebook.com/example.page";
         }
-        Button btnFolk = new Button(skinPiD, iconName);
-        table.addActor(btnFolk);
+        Button btnPublic = new Button(skinPiD, iconName);
+        table.addActor(btnPublic);
 
-        btnFolk.addListener(new ChangeListener() {
+        btnPublic.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent a, Actor b) {
+            public void changed(ChangeEvent c, Actor a) {
                 actionResolver.sendAnalytics(TAG, "go to public");
                 actionResolver.openUri(publicLink);
             }
         });
-        btnFolk.setSize(90, 90);
-        btnFolk.setPosition(190f, 100f);
+        btnPublic.setSize(90, 90);
+        btnPublic.setPosition(190f, 100f);
 
         // A local button that shadows the btnPlay field; this one opens a store page, not the
         // modes screen.
@@ -173,7 +173,7 @@ public class MenuScreen extends AbstractGameScreen {
         table.addActor(btnPlay);
         btnPlay.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent a, Actor b) {
+            public void changed(ChangeEvent c, Actor a) {
                 actionResolver.sendAnalytics(TAG, "go to play");
                 actionResolver.openUri("https://play.google.com/store/apps/details?id=com.dratemex.pidfull");
             }

@@ -92,7 +92,7 @@ public class ModesScreen extends AbstractGameScreen {
         selectBoxNumber.addListener(new ChangeListener() {
 
             @Override
-            public void changed(ChangeEvent arg0, Actor arg1) {
+            public void changed(ChangeEvent event, Actor actor) {
                 // Saved on every change, so no separate confirm step is needed.
                 prefs.saveChoiceBetween(selectBoxNumber.getSelectedIndex());
             }

@@ -53,7 +53,7 @@ public class NamesScreen extends AbstractGameScreen {
         final Button addBoyBtn = new MyTextButton(lang.getStr("Boy"), skinLibgdx, "default");
         addBoyBtn.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent c, Actor image) {
+            public void changed(ChangeEvent c, Actor a) {
                 // The sex is stored in a field because the prompt answers later through
                 // getFromPrompt, which reads it.
                 currSex = true;
@@ -66,7 +66,7 @@ public class NamesScreen extends AbstractGameScreen {
         final Button addGirlBtn = new MyTextButton(lang.getStr("Girl"), skinLibgdx, "default");
         addGirlBtn.addListener(new ChangeListener() {
             @Override
-            public void changed(ChangeEvent c, Actor image) {
+            public void changed(ChangeEvent c, Actor a) {
                 currSex = false;
                 actionResolver.showPrompt(NamesScreen.this, lang,
                         lang.getStr("Name"), lang.getStr("Input name"));
@@ -74,14 +74,14 @@ public class NamesScreen extends AbstractGameScreen {
         });
         table.add(addGirlBtn).pad(10);
 
-        tb = new MyTextButton(lang.getStr("Play"), skinPiD, "button");
-        tb.addListener(new ChangeListener() {
+        btnPlay = new MyTextButton(lang.getStr("Play"), skinPiD, "button");
+        btnPlay.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent c, Actor a) {
                 clickPlayButton();
             }
         });
-        table.add(tb);
+        table.add(btnPlay);
         // Four columns: the "Add" label, two add buttons and Play.
         table.row().colspan(4);
 
@@ -95,7 +95,7 @@ public class NamesScreen extends AbstractGameScreen {
         return table;
     }
 
-    MyTextButton tb;
+    MyTextButton btnPlay;
 
     private Table buildPlayersLayer() {
         Table table = new Table().left();
@@ -108,7 +108,7 @@ public class NamesScreen extends AbstractGameScreen {
             final Button btnDelete = new Button(skinPiD, "trash");
             btnDelete.addListener(new ChangeListener() {
                 @Override
-                public void changed(ChangeEvent c, Actor image) {
+                public void changed(ChangeEvent c, Actor a) {
                     state.players.remove(player);
                     prefs.setDefaultPlayers(false);
                     // The whole stage is rebuilt so the deleted row and the empty or list header

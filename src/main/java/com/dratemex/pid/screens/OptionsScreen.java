@@ -310,7 +310,7 @@ public class OptionsScreen extends AbstractGameScreen {
             e.printStackTrace();
         }
         dbHandler = null;
-        Gdx.app.log("DatabaseTest", "dispose");
+        Gdx.app.log(TAG, "dispose");
     }
 
     @Override

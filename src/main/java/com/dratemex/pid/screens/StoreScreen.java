@@ -187,7 +187,7 @@ public class StoreScreen extends AbstractGameScreen {
             e.printStackTrace();
         }
         dbHandler = null;
-        Gdx.app.log("DatabaseTest", "dispose");
+        Gdx.app.log(TAG, "dispose");
     }
 
     @Override

@@ -51,10 +51,10 @@ public class StoreScreen2 extends AbstractGameScreen {
 		Button.ButtonStyle style = levelButton.getStyle();
 		style.down = null;
 		style.up = null;
-		Label stars = new MyLabel(Integer.toString(level), skinLibgdx);
-		stars.setFontScale(2.0f);
-		stars.setAlignment(Align.center);
-		levelButton.add(stars);
+		Label numberLabel = new MyLabel(Integer.toString(level), skinLibgdx);
+		numberLabel.setFontScale(2.0f);
+		numberLabel.setAlignment(Align.center);
+		levelButton.add(numberLabel);
 		// The name is what levelClickListener prints, for example "Level7".
 		levelButton.setName("Level" + Integer.toString(level));
 		levelButton.addListener(levelClickListener);
