@@ -108,7 +108,7 @@ public class ActionResolverAndroid implements ActionResolver {
 		int sizeX;
 		int sizeY;
 		// getSize exists from API 13. Older devices fall back to getWidth.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 		    display.getSize(size);
 		
@@ -128,7 +128,7 @@ public class ActionResolverAndroid implements ActionResolver {
 		int sizeX;
 		int sizeY;
 		// getSize exists from API 13. Older devices fall back to getHeight.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 		    display.getSize(size);
 		

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.utils.Align;
 import com.dratemex.pid.util.Const;
 
 public class SimpleDialog2 {
@@ -25,9 +26,8 @@ public class SimpleDialog2 {
 
         label = new MyLabel(m, skin, "default-font", Color.WHITE);
         label.setWrap(true);
-        // Alignment 1 is centre; the label and window both take two thirds of Const.WIDTH, e.g.
-        // 800 gives about 533.
-        label.setAlignment(1);
+        // The label and window both take two thirds of Const.WIDTH, e.g. 480 gives 320.
+        label.setAlignment(Align.center);
         label.setWidth(Const.WIDTH / 1.5f);
 
         //add two options

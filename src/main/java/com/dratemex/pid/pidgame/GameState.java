@@ -182,7 +182,7 @@ public class GameState implements Disposable{
 	public void addTasksToState(int category_id, int offset, int limit) {
 
 		// Only levels enabled in prefs.levels (indexes 0 to 4) are added.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < prefs.levels.length; i++) {
 			if (prefs.levels[i]) {
 				getArrayKG(i, category_id, offset, limit);
 				getArrayT(i, category_id, offset, limit);
@@ -249,7 +249,7 @@ public class GameState implements Disposable{
 				break;
 		}
 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < prefs.levels.length; i++) {
 			if (prefs.levels[i]) {
 
 				this.addByLevel(type, i);
@@ -269,7 +269,7 @@ public class GameState implements Disposable{
 		usedItemsKG.clear();
 		this.saveState();
 		for (int j = 0; j < 3; j++) {
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < prefs.levels.length; i++) {
 				if (prefs.levels[i]) {
 					this.addByLevel(j, i);
 

@@ -90,12 +90,11 @@ public class AgeScreen extends AbstractGameScreen {
 
     /**
      * Loads the stored flags first so entries below age keep their saved values. It then clears
-     * indices age to 4, so levels must hold at least five entries. An age of 5 or more clears
-     * nothing.
+     * indices age to 4, the last level. An age of 5 or more clears nothing.
      */
     private void removeOlderThan(int age){
         prefs.loadLevels();
-        for (int i=age;i<5; i++){
+        for (int i=age;i<prefs.levels.length; i++){
             prefs.levels[i] = false;
         }
         prefs.saveLevels();

@@ -683,7 +683,7 @@ public class GameScreen extends AbstractGameScreen implements Observer {
             // Reads all five buttons back, not just the one that changed, because the ButtonGroup
             // may have vetoed or altered a check. For example, the min check count of 1 keeps the
             // last checked level from being cleared.
-            for (int j = 0; j < 5; j++) prefs.levels[j] = levelButtons[j].isChecked();
+            for (int j = 0; j < levelButtons.length; j++) prefs.levels[j] = levelButtons[j].isChecked();
             prefs.saveLevels();
             // A newly checked level adds its tasks for each of the three indexes 0, 1 and 2 passed
             // to addByLevel. An unchecked level removes them in a single call.

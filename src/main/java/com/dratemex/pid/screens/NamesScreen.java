@@ -264,7 +264,7 @@ public class NamesScreen extends AbstractGameScreen {
             // In debug mode the whole stage is rebuilt every 5 seconds.
             debugRebuildStage -= deltaTime;
             if (debugRebuildStage <= 0) {
-                debugRebuildStage = 5;
+                debugRebuildStage = DEBUG_REBUILD_INTERVAL;
                 rebuildStage();
             }
         }
