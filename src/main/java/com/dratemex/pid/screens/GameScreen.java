@@ -77,33 +77,24 @@ public class GameScreen extends AbstractGameScreen implements Observer {
             actionResolver.showRewardedAd();
         }
     };
-    private ChangeListener dareButtonListener;
-    {
-        dareButtonListener = new ChangeListener() {
-            @Override
-            public void changed(ChangeEvent event, Actor actor) {
-                dareButtonHandler();
-            }
-        };
-    }
-    private ChangeListener okButtonListener;
-    {
-        okButtonListener = new ChangeListener() {
-            @Override
-            public void changed(ChangeEvent event, Actor actor) {
-                okButtonHandler();
-            }
-        };
-    }
-    private ChangeListener truthButtonListener;
-    {
-        truthButtonListener = new ChangeListener() {
-            @Override
-            public void changed(ChangeEvent event, Actor actor) {
-                truthButtonHandler();
-            }
-        };
-    }
+    private ChangeListener dareButtonListener = new ChangeListener() {
+        @Override
+        public void changed(ChangeEvent event, Actor actor) {
+            dareButtonHandler();
+        }
+    };
+    private ChangeListener okButtonListener = new ChangeListener() {
+        @Override
+        public void changed(ChangeEvent event, Actor actor) {
+            okButtonHandler();
+        }
+    };
+    private ChangeListener truthButtonListener = new ChangeListener() {
+        @Override
+        public void changed(ChangeEvent event, Actor actor) {
+            truthButtonHandler();
+        }
+    };
 
     public GameScreen(DirectedGame game, ActionResolver actionResolver) {
         super(game, actionResolver);
