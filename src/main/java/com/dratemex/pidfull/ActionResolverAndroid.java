@@ -463,8 +463,8 @@ public class ActionResolverAndroid implements ActionResolver {
 	}
 
 	@Override
-	public void shareFacebook(int shareVar) {
-		Sharing.shareWithFB((Activity) appContext, shareMessageText, shareVar);
+	public void shareFacebook(int shareType) {
+		Sharing.shareWithFB((Activity) appContext, shareMessageText, shareType);
 	}
 
 	@Override
@@ -775,8 +775,8 @@ public class ActionResolverAndroid implements ActionResolver {
 	}
 
 	@Override
-	public void copyDBByLocale(String dbName) {
-		((MainActivity)appContext).copyDB(dbName);
+	public void copyDBByLocale(String locale) {
+		((MainActivity)appContext).copyDB(locale);
 	}
 
     @Override

@@ -20,7 +20,7 @@ public interface ActionResolver {
 	public void showShortToastDebug(CharSequence text);
 	public void showLongToastDebug(CharSequence text);
 	public void showToast(CharSequence text, int duration);
-	public void showAlertBox(String alertBoxTitle, String alertBoxMesage, String alertBoxButtonText);
+	public void showAlertBox(String alertBoxTitle, String alertBoxMessage, String alertBoxButtonText);
 	public void showMessageBox(String message);
 	public void showOrLoadAd();
 	public void setupInApps();
@@ -43,7 +43,7 @@ public interface ActionResolver {
 	 * Takes a list of product ids to check against the store.
 	 */
 	public void checkPurchase(ArrayList<String> listSkus);
-	public void showPrompt(AbstractGameScreen game, LanguagesManager lang, String title, String path);
+	public void showPrompt(AbstractGameScreen screen, LanguagesManager lang, String hint, String title);
 	/**
 	 * Switches the task database to the one for the given locale code.
 	 */
