@@ -38,8 +38,8 @@ public class Sharing {
 		// exactly. For example, s at 720x200 scales c to 720x520 in a 720x720 result.
 		Bitmap cs = Bitmap.createScaledBitmap(c, width, width - s.getHeight(), false);
 
-		Bitmap cs1 = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
-		Canvas comboImage = new Canvas(cs1);
+		Bitmap combined = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+		Canvas comboImage = new Canvas(combined);
 
 		comboImage.drawBitmap(cs, 0f, 0f, null);
 		// s is drawn at c's scaled height so it sits directly below c with no gap or overlap.
@@ -51,7 +51,7 @@ public class Sharing {
 			fout = new FileOutputStream(path);
 
 			// PNG ignores the quality argument, so 100 has no effect on the output.
-			cs1.compress(Bitmap.CompressFormat.PNG, 100, fout);
+			combined.compress(Bitmap.CompressFormat.PNG, 100, fout);
 			fout.close();
 
 		} catch (IOException e) {
@@ -59,7 +59,7 @@ public class Sharing {
 
 		}
 
-		return cs1;
+		return combined;
 	}
 
 	public static String getVKpackageName(Activity a) {
@@ -99,17 +99,17 @@ public class Sharing {
 	public static boolean isPackageExisted(Activity a, String targetPackage) {
 		List<ApplicationInfo> packages;
 		PackageManager pm;
-		boolean bExista = false;
+		boolean found = false;
 
 		pm = a.getPackageManager();
 		packages = pm.getInstalledApplications(0);
 		for (ApplicationInfo packageInfo : packages) {
 			if (packageInfo.packageName.equals(targetPackage)) {
-				bExista = true;
+				found = true;
 				break;
 			}
 		}
-		return bExista;
+		return found;
 	}
 
 	// True if the package has an activity that accepts ACTION_SEND
@@ -162,18 +162,18 @@ public class Sharing {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			Bitmap image1 = BitmapFactory
+			Bitmap screenshot = BitmapFactory
 					.decodeFile(
 							Environment.getExternalStorageDirectory().toString()
 									+ "/PID/screenshot.png", options);
-			Bitmap image2 = BitmapFactory
+			Bitmap banner = BitmapFactory
 					.decodeFile(
 							Environment.getExternalStorageDirectory().toString()
 									+ "/PID/add.jpg", options);
 
-			image1 = combineImages(a, image1, image2, screenshotPath);
+			screenshot = combineImages(a, screenshot, banner, screenshotPath);
 
-			saveBitmapTo(image1, screenshotPath);
+			saveBitmapTo(screenshot, screenshotPath);
 		}
 		File imageFileToShare = new File(screenshotPath);
 

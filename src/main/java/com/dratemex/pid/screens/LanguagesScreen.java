@@ -65,10 +65,10 @@ public class LanguagesScreen extends AbstractGameScreen {
 
             // supportedLocalesNames is indexed in parallel with supportedLocales and must be at
             // least as long.
-            Label lang = new MyLabel(Const.supportedLocalesNames[i], skinLibgdx);
-            lang.setFontScale(0.6f);
+            Label langName = new MyLabel(Const.supportedLocalesNames[i], skinLibgdx);
+            langName.setFontScale(0.6f);
             // The negative padding pulls the name up under the flag.
-            wholeTable.add(lang).padTop(-30);
+            wholeTable.add(langName).padTop(-30);
 
             // Starts a new row before indices 0, 5, 10 and so on. At 0 the table is still empty.
             if(i % 5 == 0){

@@ -79,12 +79,12 @@ public class LoadingScreen extends AbstractGameScreen {
     public void resize (int width, int height) {
         // The virtual height is fixed at 480 and the width follows the aspect ratio. An 800x480
         // screen gives 800, and 1920x1080 gives 853.
-        int width2 = width * 480 / height;
-        stage.setViewport(new StretchViewport(width2, 480));
+        int virtualWidth = width * 480 / height;
+        stage.setViewport(new StretchViewport(virtualWidth, 480));
 
-        screenBg.setSize(width2, 480);
+        screenBg.setSize(virtualWidth, 480);
 
-        logo.setX((width2 - logo.getWidth()) / 2);
+        logo.setX((virtualWidth - logo.getWidth()) / 2);
         logo.setY((480 - logo.getHeight()) / 2 + 100);
 
         loadingFrame.setX((stage.getWidth() - loadingFrame.getWidth()) / 2);
